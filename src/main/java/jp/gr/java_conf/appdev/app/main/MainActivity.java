@@ -15,8 +15,8 @@ public class MainActivity extends Activity {
 	private AppData mAppData = null ;
 
 	/**
-	 * False until the first onResume. That call sends the start command once; later resumes call
-	 * resume().
+	 * False until the first onResume. That call sends the start command once; every resume calls
+	 * resume(), which starts the redraw timer.
 	 */
 	private boolean	mInit = false ;
 
@@ -60,9 +60,8 @@ public class MainActivity extends Activity {
 
 				// 初期に1度だけ呼ばれる・・・
 				mAppData.sendCommand( 170, 100, 0 ) ;
-			} else {
-				mAppData.resume() ;
 			}
+			mAppData.resume() ;
 		}
 	}
 
