@@ -75,10 +75,11 @@ public class SettingActivityTest {
 		ListView dialogList = openDialog(1);
 		assertEquals(4, dialogList.getAdapter().getCount());
 		assertEquals(0, dialogList.getCheckedItemPosition());
+		String[] minutes = { "10", "20", "30", "60" };
 		int[] pictures = { R.drawable.time_10min, R.drawable.time_20min, R.drawable.time_30min, R.drawable.time_60min };
 		for (int i = 0; i < pictures.length; i++) {
 			View row = dialogList.getAdapter().getView(i, null, dialogList);
-			assertEquals("" + new int[] { 10, 20, 30, 60 }[i], ((CheckedTextView) row.findViewById(R.id.checkedTextView1)).getText());
+			assertEquals(minutes[i], ((CheckedTextView) row.findViewById(R.id.checkedTextView1)).getText().toString());
 			ImageView picture = row.findViewById(R.id.imageview1);
 			assertEquals(pictures[i], shadowOf(picture.getDrawable()).getCreatedFromResId());
 		}
