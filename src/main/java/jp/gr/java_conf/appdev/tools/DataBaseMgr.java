@@ -61,6 +61,7 @@ public class DataBaseMgr {
 	
 	public boolean closeHelper(){
 		if( isOpenHelper() ){
+			closeDb();
 			try {
 				mDataBaseHelper.close();
 			} catch (Exception e) {}
@@ -377,7 +378,7 @@ public class DataBaseMgr {
 										ret = true;
 										break;
 								case RecordDataValue.DATATYPE_INTEGER:
-									value.setValue( (long)c.getInt(k) );
+									value.setValue( c.getLong(k) );
 									ret = true;
 									break;
 								default:		
@@ -514,7 +515,7 @@ public class DataBaseMgr {
 								break;
 						case RecordDataValue.DATATYPE_INTEGER:
 								try {
-									value.setValue( (long)c.getInt(k));
+									value.setValue( c.getLong(k));
 									count++;
 								} catch (Exception e) {
 									ToolDbg.logout("Exception!  value.setValue(c.getInt(i)); : "+e);	
@@ -673,7 +674,7 @@ public class DataBaseMgr {
 											str = c.getString(k);
 											break;
 									case RecordDataValue.DATATYPE_INTEGER:
-											str = ""+c.getInt(k);
+											str = ""+c.getLong(k);
 											break;
 									default:		
 											break;
