@@ -63,10 +63,10 @@ public class ToolDraw {
 				// 240x100 bitmap give rate 2 and rows 200 high.
 				float rate = (float)width/ (float)bmpWidth;
 				float drawHeight = (float)bmpHeight * rate;
-				// y is an int, so each step truncates: a row height of 150.5 steps 0, 150, 300.
-				// The last row may extend past height.
-				for(y=0;y<height;y+=drawHeight){
-					dst.set(0, y, width, y+drawHeight);
+				// Rows follow each other at float positions, so rows under a pixel high still
+				// advance. The last row may extend past height.
+				for(float fy=0;fy<height;fy+=drawHeight){
+					dst.set(0, fy, width, fy+drawHeight);
 					try{canvas.drawBitmap(bmp, src, dst, paint);
 						count++;
 						}catch(Exception e){ToolDbg.logout("Exception! patternDraw drawBitmap 1 : " + e);count=-1;} 

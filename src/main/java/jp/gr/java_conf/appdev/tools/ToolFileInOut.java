@@ -90,6 +90,7 @@ public class ToolFileInOut {
 	 */
 	public boolean closeData()
 	{
+		boolean r = true;
 		try {
 			if (mDataOutputStream != null) {
 				mDataOutputStream.close();
@@ -97,11 +98,12 @@ public class ToolFileInOut {
 				mDataInputStream.close();
 			}
 		} catch (IOException e) {
+			r = false;
 		}
 		mDataInputStream	= null;
 		mDataOutputStream	= null;
 		mContext			= null;
-		return true;
+		return r;
 	}
 	/**
 	 * String 読み込み
@@ -151,9 +153,9 @@ public class ToolFileInOut {
 				r = new ArrayList<String>();
 				if (r != null) {
 					String s;
-					for (int i = 0; i < num; i++) {
+					for (int i = 0; i < num && r != null; i++) {
 						s = readString();
-						if (s != null) r.add(s);
+						if (s != null) r.add(s); else r = null;
 					}
 				}
 			}
@@ -170,12 +172,11 @@ public class ToolFileInOut {
 		boolean r = false;
 		if (isWriteOpen()) {
 			int num = (valueArray == null) ? 0 : valueArray.size();
-			writeInt(num);
+			r = writeInt(num);
 			if (valueArray != null) {
 				for (int i = 0; i < num; i++) {
 					String s = valueArray.get(i);
-					writeString(s);
-					r = true;
+					r = writeString(s) && r;
 				}
 			}
 		}

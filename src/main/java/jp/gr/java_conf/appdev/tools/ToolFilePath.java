@@ -104,13 +104,12 @@ public class ToolFilePath {
 		boolean ret = false;
 		if(fSrc!=null && fDst!=null){
 			if (fSrc.exists() && !fDst.exists()) {
-				try{
-					byte[] buf = new byte[1024];
-					int iSize;
-					BufferedInputStream in = new
+				try (BufferedInputStream in = new
 							BufferedInputStream(new FileInputStream(fSrc));
 					BufferedOutputStream out =
-							new BufferedOutputStream(new FileOutputStream(fDst));
+							new BufferedOutputStream(new FileOutputStream(fDst))){
+					byte[] buf = new byte[1024];
+					int iSize;
 					while (true) {
 						iSize = in.read(buf, 0, buf.length);
 						if (iSize == -1) {
@@ -119,10 +118,11 @@ public class ToolFilePath {
 						out.write(buf, 0, iSize);
 					}
 					out.close();
-					in.close();
 					ret=true;
 				}
 				catch (Exception e){
+					// A failed copy leaves no partial file behind.
+					fDst.delete();
 				}
 			}
 		}
@@ -283,7 +283,7 @@ public class ToolFilePath {
 			} else {
 				pos1+=1;
 			}
-			if (pos2 < 0) {
+			if (pos2 < pos1) {
 				pos2=len;
 			}
 			if (pos1<pos2){

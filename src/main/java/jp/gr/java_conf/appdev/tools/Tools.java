@@ -149,19 +149,19 @@ public class Tools {
 			ret += data.getYear() + 1900;
 		}
 		if(month){
-			ret += data.getMonth()+1;
+			ret += String.format("%02d", data.getMonth()+1);
 		}
 		if(day){
-			ret += data.getDate();
+			ret += String.format("%02d", data.getDate());
 		}
 		if(hour){
-			ret += data.getHours();
+			ret += String.format("%02d", data.getHours());
 		}
 		if(min){
-			ret += data.getMinutes();
+			ret += String.format("%02d", data.getMinutes());
 		}
 		if(sec){
-			ret += data.getSeconds();
+			ret += String.format("%02d", data.getSeconds());
 		}
 		return ret;
 	}
@@ -529,8 +529,9 @@ public class Tools {
 		} catch(Exception e){
 			sdk_ver = 0;
 		}
-		// Maps an API level to its release number. Every level above 13 becomes 3.3, and an
-		// unreadable level gives 0.
+		// Maps an API level to its release number. A level above 13 is read from the release
+		// name in the same form, so "4.0.3" gives 4.03 and "15" gives 15. An unreadable level or
+		// release name gives 0.
 		switch(sdk_ver){
 		case 1:	// Base
 			ret = 1.0f;
@@ -573,7 +574,11 @@ public class Tools {
 			break;
 		default:
 			if(sdk_ver > 0){
-				ret = 3.3f;
+				try{
+					String[] release = android.os.Build.VERSION.RELEASE.split("\\.", 2);
+					ret = Float.parseFloat(release[0] + "." + ((release.length > 1) ? release[1].replace(".", "") : "0"));
+				} catch(Exception e){
+				}
 			}
 			break;
 		}

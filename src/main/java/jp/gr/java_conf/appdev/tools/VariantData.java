@@ -185,6 +185,6 @@ public class VariantData
 		if(this.mDecimalPoint < 0) this.mDecimalPoint = 0;
 	}
 	protected String getFloatFormat() {
-		return (this.mDecimalPoint > 0)? String.format("%%.%df", this.mDecimalPoint) : "%%f"; 
+		return (this.mDecimalPoint > 0)? String.format("%%.%df", this.mDecimalPoint) : "%f"; 
 	}
 }
