@@ -28,13 +28,13 @@ public class AdMgr {
     /** 広告タイプ */
     private int mAdType = ADTYPE_UNKNOWN;
     /** 広告Pubコード */
-    private static String mPubCode = null;
+    private String mPubCode = null;
     /** 広告サイズ */
     private AdSize mAdSize = AdSize.BANNER;
     /** AdView */
     private AdView mAdView = null;
     /** テストフラグ */
-    private static boolean mTesting = false;
+    private boolean mTesting = false;
     /** テストデバイスリスト */
     private List<String> mListTestDevice = new ArrayList<String>();
 
@@ -42,8 +42,6 @@ public class AdMgr {
     // コンストラクタ
     //============================================================
     public AdMgr(int ad_type, String pub_code, boolean f_test){
-        // mPubCode and mTesting are static, so each new AdMgr replaces the ad unit ID and test
-        // flag for every existing instance. mAdType stays per instance.
         mAdType = ad_type;
         mPubCode = pub_code;
         mTesting = f_test;

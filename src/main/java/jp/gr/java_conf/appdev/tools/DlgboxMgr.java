@@ -398,8 +398,10 @@ public class DlgboxMgr {
                     : initParam.mValueStr);
             layoutMain.addView(editText);
             // Kept in a field so the OK handler can read it after the dialog is built. It is set
-            // only by the input types.
+            // only by the input types; the other types clear it.
             mEditText = editText;
+        } else {
+            mEditText = null;
         }
         // OKボタン
         if (f_ok == true) {

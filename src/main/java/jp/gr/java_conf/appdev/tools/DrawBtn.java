@@ -130,9 +130,8 @@ public class DrawBtn extends View{
 	 * @param id_disable ボタンイネーブル解除(グレーアウト)時の画像. 0 だと null扱い.
 	 */
 	public void setBackImage(Context context, int id_normal, int id_push, int id_disable){
-		// Each call appends three entries and never clears the list. Drawing reads only indices 0
-		// to 2, so the images from the first call are the ones shown.
-		if (mBackImageList==null){ mBackImageList = new ArrayList<Bitmap>(); }
+		// Each call replaces the list with its three entries.
+		mBackImageList = new ArrayList<Bitmap>();
 		if (mBackImageList!=null){
 			Resources resources = context.getResources();
 			// An id of 0 stores a null entry. At draw time a null entry falls back to the index 0
@@ -155,9 +154,9 @@ public class DrawBtn extends View{
 	 * @param bmp_select ボタンセレクト時の画像.
 	 */
 	public void setBackImage(Bitmap bmp_normal, Bitmap bmp_push, Bitmap bmp_disable, Bitmap bmp_select){
-		// Appends four entries, where index 3 is the selected image. Only drawbackImage2 reads
-		// index 3.
-		if (mBackImageList==null){ mBackImageList = new ArrayList<Bitmap>(); }
+		// Replaces the list with four entries, where index 3 is the selected image. Only
+		// drawbackImage2 reads index 3.
+		mBackImageList = new ArrayList<Bitmap>();
 		if (mBackImageList!=null){
 			mBackImageList.add(bmp_normal);	// 押してないとき.
 			mBackImageList.add(bmp_push);	// 押したとき.
@@ -389,6 +388,7 @@ public class DrawBtn extends View{
 		
 		paint.setAntiAlias(true);
 		paint.setColor(text_c);
+		paint.setAlpha(paint.getAlpha() * alpha / 0xff);
 		paint.setTextSize(textsize);
 		paint.setTextAlign(Paint.Align.CENTER);   
 		//描画位置補正  

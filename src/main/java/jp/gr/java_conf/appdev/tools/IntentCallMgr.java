@@ -87,6 +87,7 @@ public class IntentCallMgr{
     private final String getPathFromUri(Activity activity, Uri uri) {
         ToolDbg.logout("getPathFromUri( " + uri + " )");
         String path=null;
+        Cursor cur=null;
         
         // try 標準
         try{
@@ -94,7 +95,7 @@ public class IntentCallMgr{
             final String[] columns = { MediaStore.Images.Media.DATA };
             // Asks the provider for the DATA column. A null cursor, an empty cursor or a missing
             // column throws, which falls back to uri.getPath().
-            final Cursor cur=cr.query(uri, columns,
+            cur=cr.query(uri, columns,
                                         null, null, null);
             final int index=cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cur.moveToFirst();
@@ -107,6 +108,9 @@ public class IntentCallMgr{
         	}catch (Exception e2){
         		ToolDbg.logout("Exception! getPathFromUri (2) : " + e2);
         	}
+        }
+        if (cur!=null) {
+            cur.close();
         }
 
         return path;

@@ -373,7 +373,7 @@ public class ToolImage {
 		}
 
 		// On every false return, info keeps its previous contents.
-		if ((options.outWidth == 0) || (options.outHeight == 0))
+		if ((options.outWidth <= 0) || (options.outHeight <= 0))
 		{
 			return (false);
 		}

@@ -65,6 +65,7 @@ public class NotifiMgr {
 		if (ntmgr!=null) {
 			try {
 				ntmgr.cancel(id);
+				ret=true;
 			} catch (Exception e) {
 				ToolDbg.logout(""+e);
 			}
@@ -79,6 +80,7 @@ public class NotifiMgr {
 			try {
 				// Cancels every notification of this app, not only id 123.
 				ntmgr.cancelAll();
+				ret=true;
 			} catch (Exception e) {
 				ToolDbg.logout(""+e);
 			}

@@ -79,6 +79,7 @@ public class AppData {
 					}catch(Exception ex){
 						;
 					}
+					mCurrentViewType	= viewType;
 					ret			= true;
 				}
 			}
