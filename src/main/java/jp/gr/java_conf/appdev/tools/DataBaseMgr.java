@@ -518,7 +518,7 @@ public class DataBaseMgr {
 									value.setValue( c.getLong(k));
 									count++;
 								} catch (Exception e) {
-									ToolDbg.logout("Exception!  value.setValue(c.getInt(i)); : "+e);	
+									ToolDbg.logout("Exception!  value.setValue(c.getLong(i)); : "+e);	
 								}
 								break;
 						default:
