@@ -18,7 +18,7 @@ public class VariantData
 	public static final int TYPE_FLOAT   = 2;
 	public static final int TYPE_STRING  = 3;
 
-	private int mType      = 0;
+	private int mType      = TYPE_UNKNOWN;
 	private int mValue_int = 0;
 	private float mValue_float = 0.0f;
 	private String mValue_string = null;

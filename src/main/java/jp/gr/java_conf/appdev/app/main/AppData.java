@@ -28,7 +28,7 @@ public class AppData
 		// when handed over here.
 		mCommandMgr = new CommandMgr( mOnCommandListener );
 		mAdMgr = new AdMgr(
-				10,
+				AdMgr.ADTYPE_ADMOB,
 				AppStatics.ADMOB_PUB_CODE_THISAPP,
 				AppStatics.AD_ENABLED );
 		mAppViewMgr = new AppViewMgr( this );

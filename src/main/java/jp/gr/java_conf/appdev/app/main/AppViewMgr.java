@@ -131,7 +131,7 @@ public class AppViewMgr
 			// The shared parameter object is reset before every use, so nothing from the previous
 			// dialog carries over.
 			mDlgboxMgr.mDlgParamsInit.reset();
-			mDlgboxMgr.mDlgParamsInit.mDlgType = 50;	// メッセージボックス
+			mDlgboxMgr.mDlgParamsInit.mDlgType = DlgboxMgr.DLGTYPE_MSGBOX;	// メッセージボックス
 			mDlgboxMgr.mDlgParamsInit.mTitle = mDlgboxMgr.getDefaultTitle();
 			mDlgboxMgr.mDlgParamsInit.mMessage = mAppData.getResString( stringid );
 			
@@ -162,7 +162,7 @@ public class AppViewMgr
 		
 		if( mDlgboxMgr != null ){
 			mDlgboxMgr.mDlgParamsInit.reset();
-			mDlgboxMgr.mDlgParamsInit.mDlgType = 30;	// はい/いいえ
+			mDlgboxMgr.mDlgParamsInit.mDlgType = DlgboxMgr.DLGTYPE_OKCANCEL;	// はい/いいえ
 			mDlgboxMgr.mDlgParamsInit.mMessage = mAppData.getResString( R.string.text_msg_exitapp );
 			
 			DlgboxMgr.OnCloseListener onCloseListener = new DlgboxMgr.OnCloseListener(){

@@ -115,8 +115,8 @@ public class InfoView extends LinearLayout {
 	    }
 
 	    mPaint.reset() ;
-		int	colorBack1 = Color.rgb( 37, 37, 37 ) ;
-		int colorfaceText = Color.rgb( 77, 77, 77 ) ;
+		int	colorBack1 = AppStatics.COLOR_BASE ;
+		int colorfaceText = AppStatics.COLOR_BASE_TEXT ;
 	    int colorMonitor = Color.rgb( 137, 137, 100 ) ;
 	    int color_on = Color.rgb( 27, 27, 17 ) ;
 	    int color_off = Color.rgb( 110, 110, 87 ) ;
@@ -182,12 +182,12 @@ public class InfoView extends LinearLayout {
 		getRect( UI_TIME_H, mRect1 ) ;
 		mRect2.set( mRect1 ) ;
 		getDivRect( mRect1, mRect2, mRect3 ) ;
-		mDrawDigitalNumber.drawDigitalNumber( canvas, mPaint, s1, mRect2, 1, (h2 / 10 == 0 ? color_off : color_on), color_off ) ;
-		mDrawDigitalNumber.drawDigitalNumber( canvas, mPaint, s2, mRect3, 1, color_on, color_off ) ;
+		mDrawDigitalNumber.drawDigitalNumber( canvas, mPaint, s1, mRect2, DrawDigitalNumber.ALIGN_CENTER, (h2 / 10 == 0 ? color_off : color_on), color_off ) ;
+		mDrawDigitalNumber.drawDigitalNumber( canvas, mPaint, s2, mRect3, DrawDigitalNumber.ALIGN_CENTER, color_on, color_off ) ;
 		getRect( UI_TIME_M, mRect1 ) ;
 		getDivRect( mRect1, mRect2, mRect3 ) ;
-		mDrawDigitalNumber.drawDigitalNumber( canvas, mPaint, s3, mRect2, 1, color_on, color_off ) ;
-		mDrawDigitalNumber.drawDigitalNumber( canvas, mPaint, s4, mRect3, 1, color_on, color_off ) ;
+		mDrawDigitalNumber.drawDigitalNumber( canvas, mPaint, s3, mRect2, DrawDigitalNumber.ALIGN_CENTER, color_on, color_off ) ;
+		mDrawDigitalNumber.drawDigitalNumber( canvas, mPaint, s4, mRect3, DrawDigitalNumber.ALIGN_CENTER, color_on, color_off ) ;
 
 		// 時刻の区切り
 		mPaint.setStyle( Paint.Style.FILL ) ;
@@ -363,17 +363,17 @@ public class InfoView extends LinearLayout {
     	int		min = cal.get( Calendar.MINUTE ) ;
     	// Sends the 0-11 hour, not the 12 shown on screen for 0.
     	int		hour = cal.get( Calendar.HOUR ) ;
-    	mAppData.sendCommand( 300, hour, min ) ;
+    	mAppData.sendCommand( AppStatics.COMMAND_EXECUTEVIB_TIME, hour, min ) ;
 	}
 
 	/** 通知サービスの ON/OFF */
 	private void executeToggleSvc() {
-		mAppData.sendCommand( 370 ) ;
+		mAppData.sendCommand( AppStatics.COMMAND_TOGGLE_SVC ) ;
 	}
 
 	/** 設定を表示する */
 	private void executeSetting() {
-		mAppData.sendCommand( 380 ) ;
+		mAppData.sendCommand( AppStatics.COMMAND_SHOWSETTING ) ;
 	}
 
 	/** 矩形のサイズを変える */

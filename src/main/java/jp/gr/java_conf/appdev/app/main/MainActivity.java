@@ -59,7 +59,7 @@ public class MainActivity extends Activity {
 				mInit = true ;
 
 				// 初期に1度だけ呼ばれる・・・
-				mAppData.sendCommand( 170, 100, 0 ) ;
+				mAppData.sendCommand( AppStatics.COMMAND_SHOWVIEW, AppStatics.VIEWTYPE_APP_FIRSTSHOW, 0 ) ;
 			}
 			mAppData.resume() ;
 		}
@@ -143,7 +143,7 @@ public class MainActivity extends Activity {
 		// Called before each showing of the menu, so it is cleared first to avoid adding the item
 		// twice.
 		menu.clear() ;
-		menu.add( Menu.NONE, 2, Menu.NONE, R.string.text_settings ).setIcon( android.R.drawable.ic_menu_manage ) ;
+		menu.add( Menu.NONE, AppStatics.MENUID_SETTING, Menu.NONE, R.string.text_settings ).setIcon( android.R.drawable.ic_menu_manage ) ;
 
 		return super.onPrepareOptionsMenu(menu) ;
 	}
@@ -151,7 +151,7 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if ( mAppData != null ) {
-			// Every item id, including 2 for settings, is forwarded. The base class is still
+			// Every item id, including MENUID_SETTING, is forwarded. The base class is still
 			// called afterwards.
 			mAppData.executeMenu( item.getItemId() ) ;
 		}

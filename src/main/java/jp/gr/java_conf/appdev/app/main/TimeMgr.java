@@ -11,7 +11,7 @@ import jp.gr.java_conf.appdev.tools.ToolDbg;
 
 /**
  * Drives a tick about once per second. Depending on AppSettings it vibrates the time as a pulse
- * pattern (mode 300) or a single pulse every alarm interval (mode 500).
+ * pattern (TIMERMODE_TIME) or a single pulse every alarm interval (TIMERMODE_ALARM).
  */
 public class TimeMgr {
 	//-------------------------------------------------------------------------------
@@ -70,7 +70,7 @@ public class TimeMgr {
 		   		int hour = cal.get(Calendar.HOUR);
 
 		   		switch (getTimerMode()) {
-		    	case 300:	// time signal mode
+		    	case AppStatics.TIMERMODE_TIME:	// time signal mode
 		   			// At least 9 min 59 s must pass since the last signal, so one matching minute
 		   			// fires only once even with a 1 s tick. The minute must also be a multiple of
 		   			// the interval; with interval 15 that is :00, :15, :30 and :45.
@@ -78,18 +78,18 @@ public class TimeMgr {
 	   					int interval = getTimeInterval();
 	   					if ((minute % interval) == 0) {
 	   						ToolDbg.logout("at time!");
-	   						sendCommand(300, hour, minute);
+	   						sendCommand(AppStatics.COMMAND_EXECUTEVIB_TIME, hour, minute);
 	   						fNotify = true;	   						
 	   					}
 	   				}
 		   			break;
-		    	case 500:	// alarm mode
+		    	case AppStatics.TIMERMODE_ALARM:	// alarm mode
 		    		{
 	   					int interval = getAlarmInterval();
 	   					// The interval is in seconds and is widened to long before multiplying, to
 	   					// avoid int overflow; 300 gives one pulse every 5 minutes.
 	   					if ((mOldTime + interval * 1000L) <= newTime) {
-	   							sendCommand(310);
+	   							sendCommand(AppStatics.COMMAND_EXECUTEVIB_ALARM);
 		   						fNotify = true;
 	   					}
 		    		}
@@ -109,13 +109,13 @@ public class TimeMgr {
 	public CommandMgr.OnCommandListener mOnCommandListener = new CommandMgr.OnCommandListener() {
 		public void onExecute(int command, int param1, int param2, Object obj) {
 	   		switch (command) {
-	    	case 300:	// time signal
+	    	case AppStatics.COMMAND_EXECUTEVIB_TIME:	// time signal
 	    		executeVibrate(param1, param2);
 	    		break;
-	    	case 310:	// alarm
+	    	case AppStatics.COMMAND_EXECUTEVIB_ALARM:	// alarm
 	    		executeVibrate();
 	    		break;
-	    	case 330:	// vibration state update
+	    	case AppStatics.COMMAND_ONUPDATE:	// vibration state update
 	    		if (mNotifiListener != null) {
 	    			mNotifiListener.onUpdate(isExecuting());
 	    		}
@@ -284,9 +284,9 @@ public class TimeMgr {
 	    	}
 	        if (mNotifiListener != null) {
 	        	mNotifiListener.onUpdate(true);
-	        	// Passes sum_t as the wait of the 330 update, so the listener can read isExecuting
+	        	// Passes sum_t as the wait of COMMAND_ONUPDATE, so the listener can read isExecuting
 	        	// again when the pattern ends.
-	        	sendCommand(330, 0, 0, null, (int)sum_t);
+	        	sendCommand(AppStatics.COMMAND_ONUPDATE, 0, 0, null, (int)sum_t);
 	        }
 		} else {
 			cancelVibrate();
@@ -302,8 +302,8 @@ public class TimeMgr {
 				mVibrateTime = 0;
 				mVibrateLength = 0;
 				
-				// Sends a 330 update so the listener sees the stopped state.
-				sendCommand(330, 0, 0, null, 10);
+				// Sends COMMAND_ONUPDATE so the listener sees the stopped state.
+				sendCommand(AppStatics.COMMAND_ONUPDATE, 0, 0, null, 10);
 			}
     	} catch(Exception e) {
     	}

@@ -27,7 +27,7 @@ public class UISubFunc {
         layoutBase.addView(layout);
 
         text = new TextView(c);
-        text.setTextSize(15);
+        text.setTextSize(AppStatics.SIZE_TITLETEXT);
         text.setBackgroundColor(Color.TRANSPARENT);
         text.setTextColor(Color.WHITE);
         text.setText(titleText);

@@ -11,7 +11,7 @@ import jp.gr.java_conf.appdev.tools.ToolDbg;
 
 /**
  * First screen that holds an invisible button. Once the client view has a size, initapp stores the
- * button's height and sends command 100.
+ * button's height and sends COMMAND_INITAPP.
  */
 public class View_FirstShow extends ViewBase {
 	// フラグ
@@ -22,7 +22,7 @@ public class View_FirstShow extends ViewBase {
 	// コントロール
 	private Button mButton = null;
 	public View_FirstShow(Context context, AppData appData) {
-		super(context, appData, 100);
+		super(context, appData, AppStatics.VIEWTYPE_APP_FIRSTSHOW);
 		mHandler = new Handler();
 	}
 
@@ -91,7 +91,7 @@ public class View_FirstShow extends ViewBase {
 			mInited = true;
 
 			mAppData.setBtnHeight(mButton.getHeight());
-	    	mAppData.sendCommand(100);
+	    	mAppData.sendCommand(AppStatics.COMMAND_INITAPP);
 		} while (false);
 	}
 	

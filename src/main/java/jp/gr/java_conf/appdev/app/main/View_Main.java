@@ -32,7 +32,7 @@ public class View_Main extends ViewBase {
 
 	// コンストラクタ
 	public View_Main(Context context, AppData appData) {
-		super(context,appData,110);
+		super(context,appData,AppStatics.VIEWTYPE_APP_MAIN);
 		mAppData=appData;
 	}
 

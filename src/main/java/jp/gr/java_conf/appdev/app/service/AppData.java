@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.content.Context;
 
 import jp.gr.java_conf.appdev.app.main.AppSettings;
+import jp.gr.java_conf.appdev.app.main.AppStatics;
 import jp.gr.java_conf.appdev.app.main.MainActivity;
 import jp.gr.java_conf.appdev.app.main.TimeMgr;
 import jp.gr.java_conf.appdev.app.secretwatch.R;
@@ -45,7 +46,7 @@ public class AppData {
 			public void onUpdate(boolean fVibrating) {
 				// Forwards to the activity through the service, with the vibration state as 1 or
 				// 0; the result is -1 if there is no service.
-				executecallback(210,fVibrating?1:0,0,null,-1);
+				executecallback(AppStatics.COMMAND_UPDATEVIEW,fVibrating?1:0,0,null,-1);
 			}
 		});
 	}
@@ -158,10 +159,10 @@ public class AppData {
 		switch (comm) {
 		default:
 			break;
-		case 300:
+		case AppStatics.COMMAND_EXECUTEVIB_TIME:
 			getTimeMgr().executeVibrate(arg0,arg1);			// バイブレーション管理する
 			break;
-		case 350:
+		case AppStatics.COMMAND_ISVIBRATING:
 			ret=getTimeMgr().isExecuting()?1:0;
 			break;
 		}

@@ -685,7 +685,7 @@ public class SettingView extends FrameLayout {
 			//	｜ダイアログパラメータを初期化
 			mDlgboxMgr.mDlgParamsInit.reset();
 			{
-				mDlgboxMgr.mDlgParamsInit.mDlgType			= 10;
+				mDlgboxMgr.mDlgParamsInit.mDlgType			= DlgboxMgr.DLGTYPE_INPUTTEXT;
 				mDlgboxMgr.mDlgParamsInit.mTitle			= title;
 				mDlgboxMgr.mDlgParamsInit.mValueStr		= currentValueStr;
 				// Carries the setting type to the close listener.
