@@ -30,7 +30,7 @@ public class AppData
 		mAdMgr = new AdMgr(
 				AdMgr.ADTYPE_ADMOB,
 				AppStatics.ADMOB_PUB_CODE_THISAPP,
-				AppStatics.AD_ENABLED );
+				AppStatics.ADMOB_TESTMODE );
 		mAppViewMgr = new AppViewMgr( this );
 		
 		// Settings must be loaded before TimeMgr is built, since TimeMgr is given this settings
