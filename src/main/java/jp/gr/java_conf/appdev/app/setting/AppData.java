@@ -65,8 +65,7 @@ public class AppData {
 				switch( viewType )
 				{
 				case VIEWTYPE_SETTING:
-					SettingView view9 = new SettingView(activity, this);
-					view			= view9;
+					view			= new SettingView(activity, this);
 					break;
 				}
 	

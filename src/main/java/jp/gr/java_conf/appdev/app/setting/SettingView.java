@@ -98,26 +98,26 @@ public class SettingView extends FrameLayout {
 			ItemBean		item		= getItem(position);
 			if( item != null )
 			{
-				View			view9		= null;
+				View			view		= null;
 				TextView		textView1	= null;
 				TextView		textView2	= null;
 				TextView		textView3	= null;
 				switch( item.mType )
 				{
 				case ItemBean.ITEMTYPE_TITLE:
-					view9		= mInflater.inflate(R.layout.listitem_title, null);
+					view		= mInflater.inflate(R.layout.listitem_title, null);
 					// The title layout shows its text in R.id.textView3, but it is filled through
 					// textView1 so it gets mTitle.
-					textView1	= (TextView) view9.findViewById( R.id.textView3 );
+					textView1	= (TextView) view.findViewById( R.id.textView3 );
 					break;
 				default:
-					view9		= mInflater.inflate(R.layout.listitem_type1, null);
-					textView1	= (TextView) view9.findViewById( R.id.textView1 );
-					textView2	= (TextView) view9.findViewById( R.id.textView2 );
-					textView3	= (TextView) view9.findViewById( R.id.textView3 );
+					view		= mInflater.inflate(R.layout.listitem_type1, null);
+					textView1	= (TextView) view.findViewById( R.id.textView1 );
+					textView2	= (TextView) view.findViewById( R.id.textView2 );
+					textView3	= (TextView) view.findViewById( R.id.textView3 );
 					break;
 				}
-				convertView		= view9;
+				convertView		= view;
 				if( textView1 != null )
 				{
 					textView1.setText( item.mTitle );
@@ -140,7 +140,6 @@ public class SettingView extends FrameLayout {
 			if( textView != null )
 			{
 				String text = null;
-				if( true )
 				{
 					switch( type )
 					{
@@ -222,7 +221,7 @@ public class SettingView extends FrameLayout {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ValueItemBean	item		= getItem(position);
 			View view1	= null;
-			if( true ){
+			{
 				// The interval dialog uses the layout that has an image; every other type uses the
 				// text-only row.
 				if( mType == SettingView.ItemBean.ITEMTYPE_NOTIFIINTERVAL  )
@@ -251,7 +250,7 @@ public class SettingView extends FrameLayout {
 						view1.findViewById( R.id.imageview1 );
 					if( imgview != null )
 					{
-						int	resourceid9		= 0;
+						int	resourceId		= 0;
 						
 						//	値に対応する画像のﾘｿｰｽID
 						switch( item.mValue )
@@ -259,23 +258,23 @@ public class SettingView extends FrameLayout {
 						// Only 10, 20, 30 and 60 have images. Any other value keeps the layout's
 						// default image.
 						case 10:
-							resourceid9		= R.drawable.time_10min;
+							resourceId		= R.drawable.time_10min;
 							break;
 						case 20:
-							resourceid9		= R.drawable.time_20min;
+							resourceId		= R.drawable.time_20min;
 							break;
 						case 30:
-							resourceid9		= R.drawable.time_30min;
+							resourceId		= R.drawable.time_30min;
 							break;
 						case 60:
-							resourceid9		= R.drawable.time_60min;
+							resourceId		= R.drawable.time_60min;
 							break;
 						}
 						
 						//	画像を更新
-						if( resourceid9 != 0 )
+						if( resourceId != 0 )
 						{
-							imgview.setImageResource(resourceid9);
+							imgview.setImageResource(resourceId);
 						}
 					}
 				}
@@ -313,13 +312,11 @@ public class SettingView extends FrameLayout {
 			Context		c			= getContext();
 			ListView	listView	= null;
 			{
-				LinearLayout	linearLayout1	= null;
-				if( true )
+				LinearLayout	layout	= null;
 				{
 					//	｜縦並びレイアウト（この画面の基盤レイアウト）
-					LinearLayout layout	= new LinearLayout( c );
-					linearLayout1		= layout;
-					layout.setBackgroundColor(Color.TRANSPARENT);;
+					layout				= new LinearLayout( c );
+					layout.setBackgroundColor(Color.TRANSPARENT);
 					layout.setOrientation( LinearLayout.VERTICAL );
 					layout.setGravity( Gravity.TOP | Gravity.CENTER_HORIZONTAL );
 					layout.setLayoutParams( 
@@ -330,15 +327,14 @@ public class SettingView extends FrameLayout {
 				}
 				
 				//	｜リストビュー
-				ListView	listView9		= new ListView( c );
-				listView				= listView9;
-				listView9.setBackgroundColor(Color.TRANSPARENT);;
-				listView9.setScrollingCacheEnabled(false);; 		//	ｽｸﾛｰﾙｷｬｯｼｭを無効に
-				listView9.setLayoutParams(
+				listView				= new ListView( c );
+				listView.setBackgroundColor(Color.TRANSPARENT);
+				listView.setScrollingCacheEnabled(false); 		//	ｽｸﾛｰﾙｷｬｯｼｭを無効に
+				listView.setLayoutParams(
 					new android.widget.LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.MATCH_PARENT, 
 							LinearLayout.LayoutParams.MATCH_PARENT ) );
-				linearLayout1.addView(listView9);
+				layout.addView(listView);
 			}
 
 			//	ViewやListItemに割り当て
@@ -372,46 +368,45 @@ public class SettingView extends FrameLayout {
 			mListView.setAdapter(null);
 
 			List<ItemBean>	list			= new ArrayList<ItemBean>();
-			ItemBean		item9			= null;
-			if( true )
+			ItemBean		item			= null;
 			{
 				//	｜「設定」タイトル項目
-				item9			= new ItemBean();
-				item9.mType		= ItemBean.ITEMTYPE_TITLE;
-				item9.mTitle	= Tools.getResString(R.string.text_settings, c);
-				list.add( item9 );
+				item			= new ItemBean();
+				item.mType		= ItemBean.ITEMTYPE_TITLE;
+				item.mTitle		= Tools.getResString(R.string.text_settings, c);
+				list.add( item );
 			}
 
-			item9							= new ItemBean();
-			item9.mType						= ItemBean.ITEMTYPE_NOTIFIINTERVAL;
-			item9.mTitle					= Tools.getResString(R.string.text_title_notifiinterval, c);
-			item9.mText						= Tools.getResString(R.string.text_title_notifiinterval_ex, c);
-			item9.mValue					= this.getTypeValueStr(
+			item							= new ItemBean();
+			item.mType						= ItemBean.ITEMTYPE_NOTIFIINTERVAL;
+			item.mTitle						= Tools.getResString(R.string.text_title_notifiinterval, c);
+			item.mText						= Tools.getResString(R.string.text_title_notifiinterval_ex, c);
+			item.mValue						= this.getTypeValueStr(
 												ItemBean.ITEMTYPE_NOTIFIINTERVAL, 
 												mAppData.getAppSettings().mTimeInterval );
-			item9.mParam1					= mAppData.getAppSettings().mTimeInterval;
-			list.add( item9 );
+			item.mParam1					= mAppData.getAppSettings().mTimeInterval;
+			list.add( item );
 
-			item9							= new ItemBean();
-			item9.mType						= ItemBean.ITEMTYPE_VIBRATIONGAIN;
-			item9.mTitle					= Tools.getResString(R.string.text_title_vibrationgain, c);
-			item9.mText						= Tools.getResString(R.string.text_title_vibrationgain_ex, c);
-			item9.mValue					= this.getTypeValueStr(
+			item							= new ItemBean();
+			item.mType						= ItemBean.ITEMTYPE_VIBRATIONGAIN;
+			item.mTitle						= Tools.getResString(R.string.text_title_vibrationgain, c);
+			item.mText						= Tools.getResString(R.string.text_title_vibrationgain_ex, c);
+			item.mValue						= this.getTypeValueStr(
 													ItemBean.ITEMTYPE_VIBRATIONGAIN, 
 													mAppData.getAppSettings().mVibrateGain );
-			item9.mParam1					= mAppData.getAppSettings().mVibrateGain;
-			list.add( item9 );
+			item.mParam1					= mAppData.getAppSettings().mVibrateGain;
+			list.add( item );
 
-			item9							= new ItemBean();
-			item9.mType						= ItemBean.ITEMTYPE_APPINFO;
-			item9.mTitle					= Tools.getResString(R.string.text_title_appinfo, c);
-			item9.mText						= Tools.getResString(R.string.text_title_appinfo_ex, c);
+			item							= new ItemBean();
+			item.mType						= ItemBean.ITEMTYPE_APPINFO;
+			item.mTitle						= Tools.getResString(R.string.text_title_appinfo, c);
+			item.mText						= Tools.getResString(R.string.text_title_appinfo_ex, c);
 			// The value argument is ignored for this type; the row shows the package version.
 			// Clicking it does nothing in onItemTouched.
-			item9.mValue					= this.getTypeValueStr(
+			item.mValue						= this.getTypeValueStr(
 													ItemBean.ITEMTYPE_APPINFO, 
 													0 );
-			list.add( item9 );
+			list.add( item );
 			
 			ListAdapter	listAdapter	= new ListAdapter( this.getContext(), list );
 			mListView.setAdapter(listAdapter);
@@ -484,13 +479,11 @@ public class SettingView extends FrameLayout {
 			
 			//	｜ﾀﾞｲｱﾛｸﾞﾒｲﾝﾊﾟﾈﾙ
 			LinearLayout		layoutMain = null;
-			if( true )
 			{
 				//	｜縦並びﾚｲｱｳﾄ
-				LinearLayout	layout9	= new LinearLayout( c );
-				layoutMain				= layout9;
-				layout9.setOrientation( LinearLayout.VERTICAL );
-				layout9.setGravity( Gravity.CENTER );
+				layoutMain				= new LinearLayout( c );
+				layoutMain.setOrientation( LinearLayout.VERTICAL );
+				layoutMain.setGravity( Gravity.CENTER );
 				LinearLayout.LayoutParams layout
 										= new LinearLayout.LayoutParams( 
 											LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT );
@@ -498,7 +491,7 @@ public class SettingView extends FrameLayout {
 				layout.rightMargin		= 0;
 				layout.topMargin		= 0;
 				layout.bottomMargin		= 0;
-				layout9.setLayoutParams(layout);
+				layoutMain.setLayoutParams(layout);
 			}
 
 			//	｜ﾀﾞｲｱﾛｸﾞにﾋﾞｭｰを設定
@@ -506,23 +499,21 @@ public class SettingView extends FrameLayout {
 
 			//	｜ﾘｽﾄﾋﾞｭｰ
 			ListView		listView		= null;
-			if( true )
 			{
-				ListView	listView9		= new ListView(c);
-				listView			= listView9;
-				listView9.setScrollingCacheEnabled( false );
+				listView			= new ListView(c);
+				listView.setScrollingCacheEnabled( false );
 				
-				listView9.setChoiceMode( ListView.CHOICE_MODE_SINGLE );
+				listView.setChoiceMode( ListView.CHOICE_MODE_SINGLE );
 				
 				//	｜レイアウト
 				LinearLayout.LayoutParams listlayout
 										= new LinearLayout.LayoutParams( 
 											LayoutParams.MATCH_PARENT, 0 );
 				listlayout.weight		= 1.0f;
-				listView9.setLayoutParams(listlayout);
+				listView.setLayoutParams(listlayout);
 				
 				//	｜ビューグループに登録
-				layoutMain.addView(listView9);
+				layoutMain.addView(listView);
 			}
 
 			//	｜登録
@@ -533,7 +524,7 @@ public class SettingView extends FrameLayout {
 			
 			//	｜★リストアイテムを生成
 			List<ValueItemBean>	list				= new ArrayList<ValueItemBean>();
-			ValueItemBean		item9				= null;
+			ValueItemBean		item				= null;
 
 			// Stays 0 when the current value is not among the choices, so the first entry is
 			// checked.
@@ -549,10 +540,10 @@ public class SettingView extends FrameLayout {
 												};
 					for( int i=0; i<valuelist.length; i++ )
 					{
-						item9			= new ValueItemBean();
-						item9.mValue	= valuelist[i];
-						item9.mShowStr	= this.getTypeValueStr( type, valuelist[i] );
-						list.add(item9);
+						item			= new ValueItemBean();
+						item.mValue		= valuelist[i];
+						item.mShowStr	= this.getTypeValueStr( type, valuelist[i] );
+						list.add(item);
 						
 						//	｜選択位置
 						if( currentValue == valuelist[i] )
@@ -568,10 +559,10 @@ public class SettingView extends FrameLayout {
 					int[]			valuelist		= mValuelist_VibGain;
 					for( int i=0; i<valuelist.length; i++ )
 					{
-						item9			= new ValueItemBean();
-						item9.mValue	= valuelist[i];
-						item9.mShowStr	= this.getTypeValueStr( type, valuelist[i] );
-						list.add(item9);
+						item			= new ValueItemBean();
+						item.mValue		= valuelist[i];
+						item.mShowStr	= this.getTypeValueStr( type, valuelist[i] );
+						list.add(item);
 						
 						//	｜選択位置
 						if( currentValue == valuelist[i] )
