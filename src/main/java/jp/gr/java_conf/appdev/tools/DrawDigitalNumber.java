@@ -118,7 +118,7 @@ public class DrawDigitalNumber{
 			float nh = rectf.height();	// 領域高さ
 			float linewidth_h= nh*0.11f;	// 線の幅-垂直
 			float linewidth_w= linewidth_h;	// 線の幅-水平
-			float linewidth_slant = (float)0.1*linewidth_w;	// 線同士の隙間
+			float linewidth_slant = 0.1f*linewidth_w;	// 線同士の隙間
 			if(linewidth_slant<1) linewidth_slant=1;
 			float linewidth_s_v = linewidth_w/2;	// 水平線の頂点の左右ずらし量
 			float linewidth_s_w = linewidth_h/2;	// 垂直線の頂点の上下ずらし量

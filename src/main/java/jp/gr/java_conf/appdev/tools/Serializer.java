@@ -101,7 +101,7 @@ public class Serializer {
 	 * runs.
 	 */
 	public boolean close(){
-		boolean ret=false;;
+		boolean ret=false;
 		if(isOpen()){
 			ret=close(mHandle);
 			mHandle=null;

@@ -61,8 +61,8 @@ public class ToolDraw {
 			}else if(fixWidth){//幅だけ固定で
 				// The bitmap is scaled to the full width, keeping its aspect. Width 480 and a
 				// 240x100 bitmap give rate 2 and rows 200 high.
-				float rate = (float)width/ (float)bmpWidth;
-				float drawHeight = (float)bmpHeight * rate;
+				float rate = (float)width/ bmpWidth;
+				float drawHeight = bmpHeight * rate;
 				// Rows follow each other at float positions, so rows under a pixel high still
 				// advance. The last row may extend past height.
 				for(float fy=0;fy<height;fy+=drawHeight){

@@ -330,7 +330,7 @@ public class Tools {
 		// A null activity gives 0, which cannot be told apart from rotation 0.
 		int orientation = 0;
 		if (activity != null) {
-			Display d = ((WindowManager)activity.getWindowManager()).getDefaultDisplay();
+			Display d = activity.getWindowManager().getDefaultDisplay();
 			orientation = d.getOrientation();
 		}
 		return orientation;
@@ -591,7 +591,7 @@ public class Tools {
 	public static boolean isDecimalValue(double value){
 		// The int cast truncates and saturates, so values outside the int range, such as 3.0e9,
 		// and NaN are all reported as decimal.
-		return (int)value == (double)value ? false:true;
+		return (int)value == value ? false:true;
 	}
 	
 	public static String getValueStr(double value){
@@ -599,9 +599,8 @@ public class Tools {
 		if(isDecimalValue(value)){
 			ret = getValueStr(value,-1);
 		}else{
-			double tmp = value;
 			// Whole values are printed without ".0". For example, 4.0 gives "4".
-			ret = ""+(int)tmp;
+			ret = ""+(int)value;
 		}
 		return ret;
 	}
@@ -639,8 +638,8 @@ public class Tools {
 		// Positive n rounds to tens, hundreds and so on. With n = 1, 123 picks between 120 and 130
 		// and gives 120.
 		if(tmp != 0){
-			max = (double)Math.floor((double)(value*tmp)) / tmp;
-			min = (double)Math.ceil((double)(value*tmp)) / tmp;
+			max = Math.floor(value*tmp) / tmp;
+			min = Math.ceil(value*tmp) / tmp;
 			// Picks whichever of floor or ceil is nearer, and a tie goes to the ceil side. With n
 			// = -1, 2.44 gives 2.4.
 			if( Math.abs(max-value) < Math.abs(min-value) ){

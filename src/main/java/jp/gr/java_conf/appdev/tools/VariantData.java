@@ -123,13 +123,13 @@ public class VariantData
 
 	public float getValue()
 	{
-		float ret = (float) 0.0;
+		float ret = 0.0f;
 		// The type decides which field is read. A null, empty or unparsable string, and an unknown
 		// type, all give 0.0. For example, "1.5" gives 1.5f and "abc" gives 0.0.
 		switch(this.getType())
 		{
 		case VariantData.TYPE_INTEGER:
-			ret = (float) this.getValue_int();
+			ret = this.getValue_int();
 			break;
 		case VariantData.TYPE_FLOAT:
 			ret = this.getValue_float();

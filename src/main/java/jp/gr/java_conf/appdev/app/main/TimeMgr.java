@@ -176,7 +176,7 @@ public class TimeMgr {
 	
 	public float getVibrateGain() {
 		// mVibrateGain is a percentage, so 100 gives 1.0 and 50 ms pulses.
-		return (float)getAppSettings().mVibrateGain / 100.0f;
+		return getAppSettings().mVibrateGain / 100.0f;
 	}
 	
 	// 実行中か

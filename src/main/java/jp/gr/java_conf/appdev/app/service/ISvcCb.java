@@ -36,7 +36,7 @@ public interface ISvcCb extends IInterface {
 			}
 			// In the same process the local object is returned directly; otherwise calls go
 			// through a Proxy that marshals them over Binder.
-			IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof ISvcCb))) {
 				return ((ISvcCb) iin);
 			}
