@@ -77,7 +77,7 @@ public class MainActivityTest {
 
 		assertNotNull(mHost.service());
 		assertTrue(appData().getSvcMgr().isBinding());
-		assertEquals(0, appData().getSvcMgr().service_execute(350, 0, 0, null, -1));
+		assertEquals(0, appData().getSvcMgr().service_execute(AppStatics.COMMAND_ISVIBRATING, 0, 0, null, -1));
 	}
 
 	@Test
@@ -116,7 +116,7 @@ public class MainActivityTest {
 
 		mHost.tap(infoView(), NOTIFY[0], NOTIFY[1]);
 		assertNotNull(mHost.service());
-		assertEquals(0, appData().getSvcMgr().service_execute(350, 0, 0, null, -1));
+		assertEquals(0, appData().getSvcMgr().service_execute(AppStatics.COMMAND_ISVIBRATING, 0, 0, null, -1));
 		AppSettings saved = new AppSettings(mApp);
 		saved.load();
 		assertTrue(saved.mNotifyServiceOn);
@@ -152,7 +152,7 @@ public class MainActivityTest {
 		shadowOf(mActivity).receiveResult(started.intent, android.app.Activity.RESULT_CANCELED, null);
 		mHost.run();
 		assertNotNull(mHost.service());
-		appData().getSvcMgr().service_execute(300, 3, 0, null, -1);
+		appData().getSvcMgr().service_execute(AppStatics.COMMAND_EXECUTEVIB_TIME, 3, 0, null, -1);
 		assertArrayEquals(new long[] { 500, 350, 500, 350, 500, 350, 1000, 0, 1000, 0 }, vibrator().getPattern());
 	}
 
@@ -169,14 +169,14 @@ public class MainActivityTest {
 	@Test
 	public void serviceCallbackLightsVibrationMarkWhilePatternPlays() throws Exception {
 		SvcMgr svc = appData().getSvcMgr();
-		assertEquals(0, svc.service_execute(300, 1, 0, null, -1));
+		assertEquals(0, svc.service_execute(AppStatics.COMMAND_EXECUTEVIB_TIME, 1, 0, null, -1));
 		mHost.run();
 		assertTrue(appData().isVibrating());
-		assertEquals(1, svc.service_execute(350, 0, 0, null, -1));
+		assertEquals(1, svc.service_execute(AppStatics.COMMAND_ISVIBRATING, 0, 0, null, -1));
 		assertEquals(0, svc.service_execute(999, 0, 0, null, -1));
 
 		mHost.runFor(2800);
 		assertFalse(appData().isVibrating());
-		assertEquals(0, svc.service_execute(350, 0, 0, null, -1));
+		assertEquals(0, svc.service_execute(AppStatics.COMMAND_ISVIBRATING, 0, 0, null, -1));
 	}
 }
