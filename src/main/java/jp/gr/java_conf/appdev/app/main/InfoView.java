@@ -103,7 +103,7 @@ public class InfoView extends LinearLayout {
 	    float	dp ;
 	    int		cform ;
 
-	    boolean fPushBib = false ;
+	    boolean fPushVib = false ;
 	    boolean fPushNotify = false ;
 	    boolean fPushSetting = false ;
 
@@ -124,7 +124,7 @@ public class InfoView extends LinearLayout {
 
 	    // クリックチェック
 		if ( mHitTest == UI_BUTTON_VIB ) {
-			fPushBib = true ;
+			fPushVib = true ;
 		}
 		if ( mHitTest == UI_BUTTON_SVC ) {
 			fPushNotify = true ;
@@ -268,16 +268,16 @@ public class InfoView extends LinearLayout {
 		getRect( UI_BUTTON_VIB, mRect1 ) ;
 
 		rx = mRect1.width() * 0.0777f ;
-		ToolDraw.drawMizoRoundRect( canvas, mPaint, mRect1, colorBack1, colorBtnPush, (int)dp, rx, fPushBib ) ;
+		ToolDraw.drawMizoRoundRect( canvas, mPaint, mRect1, colorBack1, colorBtnPush, (int)dp, rx, fPushVib ) ;
 
 		mPaint.setColor( colorfaceText ) ;
 		mPaint.setStyle( Paint.Style.FILL ) ;
 		mPaint.setTextAlign( Paint.Align.CENTER ) ;
 		mPaint.setTextSize( fontsize );
 		mPaint.setTypeface(Typeface.DEFAULT_BOLD) ;
-		x1 = (mRect1.left + mRect1.right) / 2 + (fPushBib ? (fontsize * 0.2f) : 0) ;
+		x1 = (mRect1.left + mRect1.right) / 2 + (fPushVib ? (fontsize * 0.2f) : 0) ;
 		y1 = (mRect1.top + mRect1.bottom) / 2 - (mPaint.ascent() + mPaint.descent()) / 2
-				 + (fPushBib ? (fontsize * 0.2f) : 0);
+				 + (fPushVib ? (fontsize * 0.2f) : 0);
 		canvas.drawText( "Vibration", x1, y1, mPaint ) ;
 	}
 
@@ -291,7 +291,7 @@ public class InfoView extends LinearLayout {
 		// tracked, so leaving and re-entering the area still counts.
 		switch( event.getAction() ) {
 		case MotionEvent.ACTION_DOWN:
-			mHitTest = hitText( x, y ) ;
+			mHitTest = hitTest( x, y ) ;
 			if ( mHitTest != UI_UNKNOWN ) {
 				invalidate() ;
 			}
@@ -311,7 +311,7 @@ public class InfoView extends LinearLayout {
 				int	tempSel = mHitTest ;
 				mHitTest = UI_UNKNOWN ;
 				invalidate() ;
-				if ( hitText( x, y ) == tempSel ) {
+				if ( hitTest( x, y ) == tempSel ) {
 					// 選択完了
 					switch( tempSel ) {
 					case UI_BUTTON_VIB:
@@ -336,7 +336,7 @@ public class InfoView extends LinearLayout {
 
 	/** アイテムの入った領域かどうかのチェックを行う
 	*/
-	private int hitText( float x, float y ) {
+	private int hitTest( float x, float y ) {
 		int	ret = UI_UNKNOWN ;
 
 		getRect( UI_BUTTON_VIB, mRectA1 ) ;
