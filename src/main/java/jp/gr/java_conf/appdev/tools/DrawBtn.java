@@ -45,7 +45,7 @@ public class DrawBtn extends View{
 
 	/**
 	 * Selects the drawing path in onDraw. Values other than the DRAWBTN_TYPE_* constants draw
-	 * nothing. The default 0 draws up to three background images with text.
+	 * nothing. The default DRAWBTN_TYPE_NORMAL draws up to three background images with text.
 	 */
 	public int mType = DRAWBTN_TYPE_NORMAL;
 
